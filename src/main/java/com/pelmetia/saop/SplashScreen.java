@@ -50,7 +50,7 @@ public class SplashScreen extends AppCompatActivity {
         // it.
         SharedPreferences  language = getSharedPreferences("Languages", MODE_PRIVATE);
         String languages = language.getString("Languages", "");
-        Locale locale = new Locale(languages);
+        Locale locale = languages.isEmpty() ? Locale.getDefault() : new Locale(languages);
         Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.locale = locale;
