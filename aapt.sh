@@ -5,21 +5,24 @@
 set -e
 cd target
 res=() packages=()
-for aar in aar/main/*.aar aar/test/*.aar; do
+for aar in aar/main/*.aar; do
     dir=${aar%.aar}
-    name=$(basename "$aar")
-    if [[ $aar == aar/test/* && -f aar/main/$name ]]; then continue; fi
     rm -rf "$dir"
     unzip -qo "$aar" -d "$dir"
-    if [[ $aar == aar/test/* ]]; then classes=test-classes; else classes=classes; fi
-    [ ! -f "$dir/classes.jar" ] || unzip -qo "$dir/classes.jar" -d $classes
-    [[ $aar == aar/main/* ]] || continue
+    [ ! -f "$dir/classes.jar" ] || unzip -qo "$dir/classes.jar" -d classes
     if [ -d "$dir/res" ]; then
         # aapt v1 rejects <id name="…"/> in values.
         grep -rl '<id name=' "$dir/res" | xargs -r sed -i 's/<id name=/<item type="id" name=/g'
         res+=(-S "$dir/res")
     fi
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml")")
+done
+for aar in aar/test/*.aar; do
+    dir=${aar%.aar}
+    [ ! -f "aar/main/${aar##*/}" ] || continue
+    rm -rf "$dir"
+    unzip -qo "$aar" classes.jar -d "$dir"
+    unzip -qo "$dir/classes.jar" -d test-classes
 done
 mkdir -p generated-sources/r test-classes/com/android/tools
 aapt package -f -m --auto-add-overlay -M ../src/main/AndroidManifest.xml -S ../src/main/res "${res[@]}" \
