@@ -125,7 +125,7 @@ public class SplashScreen extends AppCompatActivity {
 
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                    .setUsage(AudioAttributes.USAGE_ALARM)
+                    .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                     .build();
             Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -161,7 +161,7 @@ public class SplashScreen extends AppCompatActivity {
                 Language = "en";
             }
         }
-        if (Language.isEmpty()) {
+        if (!Language.isEmpty()) {
             Locale locale1 = new Locale(Language);
             Locale.setDefault(locale1);
             Configuration config1 = new Configuration();

@@ -65,8 +65,8 @@ public class UserLocation extends AppCompatActivity implements OnMapReadyCallbac
 
     /**
      * Without either location permission, this requests fine location with code 101 and still
-     * loads the map. The marker needs only the intent extras. With permission, the map loads only
-     * after the last known location arrives.
+     * loads the map. The marker needs only the intent extras. With permission, the map loads once
+     * the last known location is asked for, whether or not a fix is cached.
      */
     public void initMap() {
 
@@ -95,8 +95,12 @@ public class UserLocation extends AppCompatActivity implements OnMapReadyCallbac
                     supportMapFragment.getMapAsync(UserLocation.this);
 
                 } else {
-                    // getLastLocation gives null when no fix is cached, and then no map is loaded.
+                    // getLastLocation gives null when no fix is cached; the marker needs only the
+                    // extras, so the map still loads.
                     Toast.makeText(UserLocation.this, "Failed", Toast.LENGTH_SHORT).show();
+                    supportMapFragment = (SupportMapFragment) getSupportFragmentManager().
+                            findFragmentById(R.id.map);
+                    supportMapFragment.getMapAsync(UserLocation.this);
                 }
             }
         });
@@ -106,6 +110,10 @@ public class UserLocation extends AppCompatActivity implements OnMapReadyCallbac
     @Override
     public void onMapReady(GoogleMap googleMap) {
 
+        // A grant after the map loaded runs initMap again; the marker is already there.
+        if (mMap != null) {
+            return;
+        }
         mMap = googleMap;
         // The "latitude" and "longitude" extras must be decimal strings. Double.valueOf throws on
         // null or non-numeric input, so callers must always supply both.

@@ -106,7 +106,7 @@ public class SplashScreenTest {
         NotificationChannel channel = start("en").getSystemService(NotificationManager.class)
                 .getNotificationChannel("Callernamedetector");
         assertEquals(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), channel.getSound());
-        assertEquals(AudioAttributes.USAGE_ALARM, channel.getAudioAttributes().getUsage());
+        assertEquals(AudioAttributes.USAGE_NOTIFICATION, channel.getAudioAttributes().getUsage());
         assertArrayEquals(new long[]{400, 500, 300}, channel.getVibrationPattern());
     }
 

@@ -50,11 +50,11 @@ public class UserLocationTest {
     }
 
     @Test
-    public void withPermissionLoadsTheMapOnlyOnceALastKnownFixArrives() {
+    public void withPermissionShowsTheContactWithOrWithoutALastKnownFix() {
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION);
         UserLocation withoutFix = start();
         assertEquals("Failed", ShadowToast.getTextOfLatestToast());
-        assertEquals("", map(withoutFix));
+        assertTrue(map(withoutFix).startsWith("Marker Emma (555) at (48.85, 2.35)"));
 
         ShadowToast.reset();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
