@@ -170,13 +170,11 @@ public class SplashScreen extends AppCompatActivity {
         }
         // The title is set in code, so any stored value other than ar or fr shows English.
         if (Language.equalsIgnoreCase("ar")) {
-            String appName = "اسم المتصل وهويته";
-            appNames.setText(appName);
+            appNames.setText("اسم المتصل وهويته");
         } else if (Language.equalsIgnoreCase("fr")) {
             appNames.setText("Détecteur de nom de l'appelant");
         } else {
-            String appName = "ID Caller Name";
-            appNames.setText(appName);
+            appNames.setText("ID Caller Name");
         }
 
         // This waits two seconds off the main thread. The finally block opens LoggedIn even if the
