@@ -117,22 +117,22 @@ public class UserLocation extends AppCompatActivity implements OnMapReadyCallbac
         mMap = googleMap;
         // The "latitude" and "longitude" extras must be decimal strings. Double.valueOf throws on
         // null or non-numeric input, so callers must always supply both.
-        String Latitude = getIntent().getStringExtra("latitude");
-        Double numLatitude = Double.valueOf(Latitude);
+        String latitude = getIntent().getStringExtra("latitude");
+        Double numLatitude = Double.valueOf(latitude);
 
         String longitude = getIntent().getStringExtra("longitude");
-        Double numlongitude = Double.valueOf(longitude);
+        Double numLongitude = Double.valueOf(longitude);
 
-        LatLng latLng = new LatLng(numLatitude, numlongitude);
+        LatLng latLng = new LatLng(numLatitude, numLongitude);
 
         String name = getIntent().getStringExtra("name");
         String num = getIntent().getStringExtra("Contact");
         // Name "Emma" and Contact "555" give "Emma (555)". An absent extra prints as "null".
-        String tittle = name + " (" + num + ")";
+        String title = name + " (" + num + ")";
 
         googleMap.addMarker(new MarkerOptions().
                 position(latLng).
-                title(tittle));
+                title(title));
 
         googleMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
 
