@@ -162,11 +162,11 @@ public class SplashScreen extends AppCompatActivity {
             }
         }
         if (!Language.isEmpty()) {
-            Locale locale1 = new Locale(Language);
-            Locale.setDefault(locale1);
-            Configuration config1 = new Configuration();
-            config1.locale = locale1;
-            getBaseContext().getResources().updateConfiguration(config1, getBaseContext().getResources().getDisplayMetrics());
+            Locale appLocale = new Locale(Language);
+            Locale.setDefault(appLocale);
+            Configuration appConfig = new Configuration();
+            appConfig.locale = appLocale;
+            getBaseContext().getResources().updateConfiguration(appConfig, getBaseContext().getResources().getDisplayMetrics());
         }
         // The title is set in code, so any stored value other than ar or fr shows English.
         if (Language.equalsIgnoreCase("ar")) {
