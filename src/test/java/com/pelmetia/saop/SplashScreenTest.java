@@ -1,5 +1,6 @@
 package com.pelmetia.saop;
 
+import static android.content.Context.MODE_PRIVATE;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -34,7 +35,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
     private final SharedPreferences languages =
-            RuntimeEnvironment.getApplication().getSharedPreferences("Languages", 0);
+            RuntimeEnvironment.getApplication().getSharedPreferences("Languages", MODE_PRIVATE);
 
     private SplashScreen start(String savedLanguage) {
         languages.edit().clear().commit();

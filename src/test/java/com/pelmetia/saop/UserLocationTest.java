@@ -1,6 +1,7 @@
 package com.pelmetia.saop;
 
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
+import static android.content.Context.MODE_PRIVATE;
 import static android.content.pm.PackageManager.PERMISSION_DENIED;
 import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static android.os.Looper.getMainLooper;
@@ -82,7 +83,7 @@ public class UserLocationTest {
 
     @Test
     public void appliesTheSavedLanguage() {
-        app.getSharedPreferences("Languages", 0).edit().putString("Languages", "ar").commit();
+        app.getSharedPreferences("Languages", MODE_PRIVATE).edit().putString("Languages", "ar").commit();
         start();
         assertEquals("ar", Locale.getDefault().getLanguage());
     }
