@@ -90,18 +90,15 @@ public class UserLocation extends AppCompatActivity implements OnMapReadyCallbac
 
                 if (location != null) {
                     currentLocation = location;
-                    supportMapFragment = (SupportMapFragment) getSupportFragmentManager().
-                            findFragmentById(R.id.map);
-                    supportMapFragment.getMapAsync(UserLocation.this);
 
                 } else {
                     // getLastLocation gives null when no fix is cached; the marker needs only the
                     // extras, so the map still loads.
                     Toast.makeText(UserLocation.this, "Failed", Toast.LENGTH_SHORT).show();
-                    supportMapFragment = (SupportMapFragment) getSupportFragmentManager().
-                            findFragmentById(R.id.map);
-                    supportMapFragment.getMapAsync(UserLocation.this);
                 }
+                supportMapFragment = (SupportMapFragment) getSupportFragmentManager().
+                        findFragmentById(R.id.map);
+                supportMapFragment.getMapAsync(UserLocation.this);
             }
         });
 
